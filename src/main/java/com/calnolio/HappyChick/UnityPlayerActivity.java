@@ -726,7 +726,8 @@ public class UnityPlayerActivity extends Activity
                         mNativeAd.renderAdView(anyThinkNativeAdView, anyThinkRender);
                     }
                     catch (Exception e){
-
+                        Log.i(TAG, "renderAdView: 原生渲染失败", e);
+                        return;
                     }
 
 
