@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.Supplier;
 
-/** J8 banner, J9 interstitial, J10 video interstitial and J11 native, the ad SDK stand-in answering. */
+/** Banner, interstitial, video interstitial and native ads, with the ad SDK stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends ActivityTestBase
 {

@@ -34,7 +34,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 privacy, J6 exit, J7 rate, J12 other game and J13 cross-promotion. */
+/** The privacy overlay, the exit and rate dialogs, the other-game link and cross-promotion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrivacyAndStoreTest.ShadowMobclickAgent.class)
 public class PrivacyAndStoreTest extends ActivityTestBase

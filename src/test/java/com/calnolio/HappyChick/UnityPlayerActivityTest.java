@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J1 launch, J2 channel, J3 lifecycle and J4 input. */
+/** Launch, channel, lifecycle and input. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest extends ActivityTestBase
 {
