@@ -108,7 +108,7 @@ public class UnityPlayerActivity extends Activity
         // Ad views go into the decor's content frame rather than into mUnityPlayer, so they draw
         // over the game. Every banner and native-ad method depends on this static reference being
         // set here first.
-        MFrameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        MFrameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
         FullScreen();
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -199,7 +199,7 @@ public class UnityPlayerActivity extends Activity
                 inflate=inflater1.inflate(R.layout.dialog_privacy_show1, null);//自己写的布局
 
 
-                mWebView=(WebView) inflate.findViewById(R.id.obd_webview1);
+                mWebView=inflate.findViewById(R.id.obd_webview1);
 
 
                 mWebView.loadUrl("https://studio.example/PrivacyPolicy.html");
