@@ -144,7 +144,7 @@ public class UnityPlayerActivity extends Activity
         try
         {
             //设置不要遮挡耳朵部分
-            if (android.os.Build.VERSION.SDK_INT >= 28)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P)
             {
                 //设置全屏
                 //view.setSystemUiVisibility() 设置 View 的特性
