@@ -79,7 +79,7 @@ public class UnityPlayerActivity extends Activity
     boolean isNativeShow=false;
     ATNative atNatives;
 
-    static View   inflate;
+    static View   privacyView;
     static WebView mWebView;
 
 
@@ -177,7 +177,7 @@ public class UnityPlayerActivity extends Activity
                 @Override public void run ()
                 {
 
-                    mUnityPlayer.removeView(inflate);
+                    mUnityPlayer.removeView(privacyView);
                     mWebView.destroy();//调用WebView的destroy()方法来销毁掉
                    mWebView=null;
                 }
@@ -195,11 +195,11 @@ public class UnityPlayerActivity extends Activity
         runOnUiThread(new Runnable() {
             @Override public void run ()
             {
-                LayoutInflater inflater1 = LayoutInflater.from(context);
-                inflate=inflater1.inflate(R.layout.dialog_privacy_show1, null);//自己写的布局
+                LayoutInflater inflater = LayoutInflater.from(context);
+                privacyView=inflater.inflate(R.layout.dialog_privacy_show1, null);//自己写的布局
 
 
-                mWebView=inflate.findViewById(R.id.obd_webview1);
+                mWebView=privacyView.findViewById(R.id.obd_webview1);
 
 
                 mWebView.loadUrl("https://studio.example/PrivacyPolicy.html");
@@ -218,7 +218,7 @@ public class UnityPlayerActivity extends Activity
 
                 // The overlay goes into mUnityPlayer, the same parent onClickClose removes it
                 // from.
-                mUnityPlayer.addView(inflate);
+                mUnityPlayer.addView(privacyView);
 
             }});
     }

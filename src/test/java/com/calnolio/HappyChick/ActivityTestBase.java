@@ -23,7 +23,7 @@ abstract class ActivityTestBase
     @Before public void clearStatics()
     {
         UnityPlayerActivity.mWebView = null;
-        UnityPlayerActivity.inflate = null;
+        UnityPlayerActivity.privacyView = null;
         UnityPlayerActivity.mBannerView = null;
         UnityPlayerActivity.mInterstitialAd = null;
         UnityPlayerActivity.mInterstitialVideoAd = null;

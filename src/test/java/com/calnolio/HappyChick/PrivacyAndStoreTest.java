@@ -106,8 +106,8 @@ public class PrivacyAndStoreTest extends ActivityTestBase
         activity.GoPrivacy();
         idle();
         WebView webView = UnityPlayerActivity.mWebView;
-        assertSame(activity.mUnityPlayer, UnityPlayerActivity.inflate.getParent());
-        assertSame(webView, UnityPlayerActivity.inflate.findViewById(R.id.obd_webview1));
+        assertSame(activity.mUnityPlayer, UnityPlayerActivity.privacyView.getParent());
+        assertSame(webView, UnityPlayerActivity.privacyView.findViewById(R.id.obd_webview1));
         assertEquals("https://studio.example/PrivacyPolicy.html", shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://studio.example/a"));
         assertEquals("https://studio.example/a", shadowOf(webView).getLastLoadedUrl());
@@ -117,14 +117,14 @@ public class PrivacyAndStoreTest extends ActivityTestBase
         idle();
         assertEquals(children, activity.mUnityPlayer.getChildCount());
 
-        UnityPlayerActivity.inflate.findViewById(R.id.obd_close1).performClick();
+        UnityPlayerActivity.privacyView.findViewById(R.id.obd_close1).performClick();
         idle();
         assertEquals(0, activity.mUnityPlayer.getChildCount());
         assertTrue(shadowOf(webView).wasDestroyCalled());
 
         activity.GoPrivacy();
         idle();
-        assertSame(activity.mUnityPlayer, UnityPlayerActivity.inflate.getParent());
+        assertSame(activity.mUnityPlayer, UnityPlayerActivity.privacyView.getParent());
     }
 
     @Test public void exitDialogConfirmFinishesAndCancelOnlyDismisses()
