@@ -808,7 +808,7 @@ public class UnityPlayerActivity extends Activity
 
         Uri uri=null;
 
-        if (brand.contains("oneplus")||brand.contains("oppo")||brand.contains("honor")||brand.contains("vivo") ||brand.contains("honor")||brand.contains("huawei")||brand.contains("xiaomi")||brand.toLowerCase().contains("realme")||brand.toLowerCase().contains("reno")||brand.toLowerCase().contains("find"))
+        if (brand.contains("oneplus")||brand.contains("oppo")||brand.contains("honor")||brand.contains("vivo") ||brand.contains("huawei")||brand.contains("xiaomi")||brand.contains("realme")||brand.contains("reno")||brand.contains("find"))
         {
             uri=Uri.parse("market://details?id=" + pkgName);
         }
@@ -828,17 +828,17 @@ public class UnityPlayerActivity extends Activity
 
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            if (brand.toLowerCase().contains("oneplus")
-                    || brand.toLowerCase().contains("realme")
-                    || brand.toLowerCase().contains("reno")
-                    || brand.toLowerCase().contains("find")
-                    || brand.toLowerCase().contains("oppo")) {
+            if (brand.contains("oneplus")
+                    || brand.contains("realme")
+                    || brand.contains("reno")
+                    || brand.contains("find")
+                    || brand.contains("oppo")) {
                 it.setPackage("com.heytap.market");
-            } else if (brand.toLowerCase().contains("vivo")) {
+            } else if (brand.contains("vivo")) {
                 it.setPackage("com.bbk.appstore");
-            } else if ( brand.toLowerCase().contains("honor")|| brand.toLowerCase().contains("huawei")) {
+            } else if ( brand.contains("honor")|| brand.contains("huawei")) {
                 it.setPackage("com.huawei.appmarket");
-            } else if (brand.toLowerCase().contains("xiaomi")) {
+            } else if (brand.contains("xiaomi")) {
                 it.setPackage("com.xiaomi.market");
             }
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -854,7 +854,7 @@ public class UnityPlayerActivity extends Activity
 
             // When the first store is missing, only this one brand gets a second attempt with
             // another store package; every other brand just logs the error.
-            if (brand.toLowerCase().contains("oppo")) {
+            if (brand.contains("oppo")) {
                 try {
                     it.setPackage("com.oppo.market");
                     ac.startActivity(it);
